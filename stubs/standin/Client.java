@@ -1,5 +1,5 @@
-// The stand-in Minecraft client and server that the start command runs: opens the chat screen, reads
-// input lines, and prints what each did and what the chat and the open screen draw after it.
+// The stand-in client and server that the start command runs: opens the chat screen, reads input lines
+// and prints what each did and what is drawn after it.
 package standin;
 
 import com.mojang.blaze3d.platform.InputConstants;

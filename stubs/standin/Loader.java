@@ -1,6 +1,5 @@
-// Stand-in for Fabric Loader, as a Java agent: reads fabric.mod.json, hands its mixin configs to the real
-// Mixin library through this small Mixin service, transforms each class as it loads, reads the mod's
-// en_us.json and calls the main, then the client entrypoints.
+// Stand-in for Fabric Loader, as a Java agent: applies the mixins of fabric.mod.json with the real Mixin
+// library through this Mixin service, reads the mod's en_us.json and calls its entrypoints.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -143,7 +142,7 @@ public final class Loader extends MixinServiceAbstract
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of("org.spongepowered.asm.launch.platform.MixinPlatformAgentDefault");
+        return List.of();
     }
 
     @Override

@@ -14,9 +14,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-GCM with a key made by SHA-256 of the preshared key. A message is sent as a fixed marker
- * followed by URL-safe Base64 of a fresh 12-byte IV and the ciphertext, so it is chat-safe and can
- * be found inside a chat line.
+ * AES-GCM keyed by SHA-256 of the preshared key. A message is the marker, then URL-safe Base64 of
+ * a fresh 12-byte IV and the ciphertext: chat-safe, and found inside a chat line.
  */
 public final class ChatCrypto {
     private static final String MARKER = "#enc:";
@@ -37,7 +36,7 @@ public final class ChatCrypto {
             System.arraycopy(ciphertext, 0, sealed, IV_LENGTH, ciphertext.length);
             return MARKER + Base64.getUrlEncoder().withoutPadding().encodeToString(sealed);
         } catch (GeneralSecurityException exception) {
-            throw new IllegalStateException("AES-GCM is unavailable", exception);
+            throw new IllegalStateException(exception);
         }
     }
 

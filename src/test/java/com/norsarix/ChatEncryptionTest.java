@@ -1,6 +1,7 @@
 package com.norsarix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import com.norsarix.gui.EncryptionButton;
 
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.multiplayer.chat.GuiMessageTag;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -68,5 +71,38 @@ class ChatEncryptionTest {
         config.setPresharedKey("");
         config.setEncryptionEnabled(true);
         assertEquals("hello", sent("hello"));
+    }
+
+    @Test
+    void chatWithTheSameKeyIsShownDecryptedAndTagged() {
+        config.setPresharedKey("key");
+        config.setEncryptionEnabled(true);
+        String out = Client.handle("type hello");
+        assertTrue(out.contains("[CHAT] [Encrypted] <Player> hello\n"), out);
+        assertTrue(out.contains("#8B3EC7\nblit chat-encryption:textures/gui/encrypted_tag.png"), out);
+    }
+
+    @Test
+    void otherKeysDamagedAndPlainChatAreShownUnchangedAndUntagged() {
+        config.setPresharedKey("key");
+        String damaged = ChatCrypto.encrypt("hi", "key").replaceFirst(".$", "_");
+        for (String line : new String[] {ChatCrypto.encrypt("hi", "other key"), damaged, "just hi"}) {
+            String out = Client.handle("chat Alex " + line);
+            assertTrue(out.contains("[CHAT] <Alex> " + line + "\n"), out);
+            assertFalse(out.contains("fill 0,320"), out);
+        }
+    }
+
+    @Test
+    void theEncryptedIconIsAppendedAndDrawsItsTexture() {
+        GuiMessageTag.Icon[] icons = GuiMessageTag.Icon.values();
+        GuiMessageTag.Icon encrypted = icons[icons.length - 1];
+        assertEquals("CHAT_ENCRYPTED", encrypted.name());
+        assertEquals(icons.length - 1, encrypted.ordinal());
+        StringBuilder drawn = new StringBuilder();
+        encrypted.extractRenderState(new GuiGraphicsExtractor(drawn), 1, 2);
+        GuiMessageTag.Icon.CHAT_MODIFIED.extractRenderState(new GuiGraphicsExtractor(drawn), 1, 2);
+        assertEquals("blit chat-encryption:textures/gui/encrypted_tag.png at 1,2 u=0 v=0 9x9\n"
+                + "sprite minecraft:icon/chat_modified at 1,2 9x8\n", drawn.toString());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's AbstractWidget: takes only left clicks when active and visible, then calls
-// onClick; draws itself, and its tooltip while hovered.
+// Stand-in for Minecraft's AbstractWidget: takes left clicks when active and visible; draws its tooltip
+// while hovered.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
