@@ -18,76 +18,76 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public final class Client {
-    private static final StringBuilder OUT = new StringBuilder();
-    private static int mouseX = -1;
-    private static int mouseY = -1;
+	private static final StringBuilder OUT = new StringBuilder();
+	private static int mouseX = -1;
+	private static int mouseY = -1;
 
-    public static void main(String[] args) throws IOException {
-        Minecraft.getInstance().guiWidth = Integer.parseInt(args[0]);
-        Minecraft.getInstance().guiHeight = Integer.parseInt(args[1]);
-        System.out.print(handle("help"));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
-            System.out.print(handle(line));
-        }
-    }
+	public static void main(String[] args) throws IOException {
+		Minecraft.getInstance().guiWidth = Integer.parseInt(args[0]);
+		Minecraft.getInstance().guiHeight = Integer.parseInt(args[1]);
+		System.out.print(handle("help"));
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null; ) {
+			System.out.print(handle(line));
+		}
+	}
 
-    /** Runs one input line as a player gives it; returns what it printed, then what is drawn. */
-    public static String handle(String line) {
-        Minecraft minecraft = Minecraft.getInstance();
-        OUT.setLength(0);
-        if (minecraft.screen == null) {
-            minecraft.setScreenAndShow(new ChatScreen(""));
-        }
-        String[] words = line.split(" ", 2);
-        String rest = words.length > 1 ? words[1] : "";
-        switch (words[0]) {
-            case "type", "clear" -> {
-                // The focused field, else the screen's first, as the chat screen's input keeps its keys.
-                EditBox field = (EditBox) (minecraft.screen.getFocused() instanceof EditBox ? minecraft.screen.getFocused()
-                        : minecraft.screen.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow());
-                field.setValue(words[0].equals("type") ? field.getValue() + rest : "");
-                if (words[0].equals("type") && minecraft.screen instanceof ChatScreen chat) {
-                    chat.handleChatInput(field.getValue(), true);
-                    minecraft.setScreenAndShow(null);
-                }
-            }
-            case "click" -> {
-                String[] at = (rest + " 0").split(" ");
-                mouseX = Integer.parseInt(at[0]);
-                mouseY = Integer.parseInt(at[1]);
-                minecraft.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, Integer.parseInt(at[2])), false);
-            }
-            case "ctrl" -> {
-                InputConstants.HELD_KEYS.removeAll(List.of(224, 228));
-                if (rest.equals("down")) {
-                    InputConstants.HELD_KEYS.add(224);
-                }
-            }
-            case "escape" -> minecraft.screen.onClose();
-            case "chat" -> minecraft.chat.addMessage(Component.literal(rest.replaceFirst("(\\S+) ", "<$1> ")),
-                    null, null);
-            case "" -> {
-            }
-            default -> log("Input lines: type TEXT, click X Y [BUTTON], ctrl down|up, escape, clear, chat NAME TEXT");
-        }
-        log("== " + (minecraft.screen == null ? "no screen" : minecraft.screen.getClass().getSimpleName()));
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(OUT);
-        minecraft.chat.extractRenderState(graphics, minecraft.guiHeight);
-        if (minecraft.screen != null) {
-            minecraft.screen.extractRenderState(graphics, mouseX, mouseY, 0);
-        }
-        return OUT.toString();
-    }
+	/** Runs one input line as a player gives it; returns what it printed, then what is drawn. */
+	public static String handle(String line) {
+		Minecraft minecraft = Minecraft.getInstance();
+		OUT.setLength(0);
+		if (minecraft.screen == null) {
+			minecraft.setScreenAndShow(new ChatScreen(""));
+		}
+		String[] words = line.split(" ", 2);
+		String rest = words.length > 1 ? words[1] : "";
+		switch (words[0]) {
+			case "type", "clear" -> {
+				// The focused field, else the screen's first, as the chat screen's input keeps its keys.
+				EditBox field = (EditBox) (minecraft.screen.getFocused() instanceof EditBox ? minecraft.screen.getFocused()
+						: minecraft.screen.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow());
+				field.setValue(words[0].equals("type") ? field.getValue() + rest : "");
+				if (words[0].equals("type") && minecraft.screen instanceof ChatScreen chat) {
+					chat.handleChatInput(field.getValue(), true);
+					minecraft.setScreenAndShow(null);
+				}
+			}
+			case "click" -> {
+				String[] at = (rest + " 0").split(" ");
+				mouseX = Integer.parseInt(at[0]);
+				mouseY = Integer.parseInt(at[1]);
+				minecraft.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, Integer.parseInt(at[2])), false);
+			}
+			case "ctrl" -> {
+				InputConstants.HELD_KEYS.removeAll(List.of(224, 228));
+				if (rest.equals("down")) {
+					InputConstants.HELD_KEYS.add(224);
+				}
+			}
+			case "escape" -> minecraft.screen.onClose();
+			case "chat" -> minecraft.chat.addMessage(Component.literal(rest.replaceFirst("(\\S+) ", "<$1> ")),
+					null, null);
+			case "" -> {
+			}
+			default -> log("Input lines: type TEXT, click X Y [BUTTON], ctrl down|up, escape, clear, chat NAME TEXT");
+		}
+		log("== " + (minecraft.screen == null ? "no screen" : minecraft.screen.getClass().getSimpleName()));
+		GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(OUT);
+		minecraft.chat.extractRenderState(graphics, minecraft.guiHeight);
+		if (minecraft.screen != null) {
+			minecraft.screen.extractRenderState(graphics, mouseX, mouseY, 0);
+		}
+		return OUT.toString();
+	}
 
-    /** The stand-in server: chat comes back to the sender as "<Player> text", unsigned and untagged. */
-    public static void sendChat(String message) {
-        String sent = ClientSendMessageEvents.MODIFY_CHAT.invoker().modifySendChatMessage(message);
-        log("sent: " + sent);
-        Minecraft.getInstance().chat.addMessage(Component.literal("<Player> " + sent), null, null);
-    }
+	/** The stand-in server: chat comes back to the sender as "<Player> text", unsigned and untagged. */
+	public static void sendChat(String message) {
+		String sent = ClientSendMessageEvents.MODIFY_CHAT.invoker().modifySendChatMessage(message);
+		log("sent: " + sent);
+		Minecraft.getInstance().chat.addMessage(Component.literal("<Player> " + sent), null, null);
+	}
 
-    public static void log(String line) {
-        OUT.append(line).append('\n');
-    }
+	public static void log(String line) {
+		OUT.append(line).append('\n');
+	}
 }

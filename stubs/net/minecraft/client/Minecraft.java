@@ -7,26 +7,26 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.sounds.SoundManager;
 
 public class Minecraft {
-    private static final Minecraft INSTANCE = new Minecraft();
-    public final Font font = new Font();
-    public final ChatComponent chat = new ChatComponent();
-    private final SoundManager soundManager = new SoundManager();
-    public Screen screen;
-    public int guiWidth = 640;
-    public int guiHeight = 360;
+	private static final Minecraft INSTANCE = new Minecraft();
+	public final Font font = new Font();
+	public final ChatComponent chat = new ChatComponent();
+	private final SoundManager soundManager = new SoundManager();
+	public Screen screen;
+	public int guiWidth = 640;
+	public int guiHeight = 360;
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+	public static Minecraft getInstance() {
+		return INSTANCE;
+	}
 
-    public SoundManager getSoundManager() {
-        return soundManager;
-    }
+	public SoundManager getSoundManager() {
+		return soundManager;
+	}
 
-    public void setScreenAndShow(Screen screen) {
-        this.screen = screen;
-        if (screen != null) {
-            screen.init(this, guiWidth, guiHeight);
-        }
-    }
+	public void setScreenAndShow(Screen screen) {
+		this.screen = screen;
+		if (screen != null) {
+			screen.init(this, guiWidth, guiHeight);
+		}
+	}
 }

@@ -2,7 +2,7 @@
 package net.minecraft.util;
 
 public final class StringUtil {
-    public static boolean isBlank(String string) {
-        return string == null || string.isBlank();
-    }
+	public static boolean isBlank(String string) {
+		return string == null || string.isBlank();
+	}
 }

@@ -5,9 +5,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class InputConstants {
-    public static final Set<Integer> HELD_KEYS = new HashSet<>();
+	public static final Set<Integer> HELD_KEYS = new HashSet<>();
 
-    public static boolean isKeyDown(int key) {
-        return HELD_KEYS.contains(key);
-    }
+	public static boolean isKeyDown(int key) {
+		return HELD_KEYS.contains(key);
+	}
 }

@@ -4,9 +4,9 @@ package net.fabricmc.loader.api;
 import java.nio.file.Path;
 
 public interface FabricLoader {
-    Path getConfigDir();
+	Path getConfigDir();
 
-    static FabricLoader getInstance() {
-        return () -> Path.of("config").toAbsolutePath();
-    }
+	static FabricLoader getInstance() {
+		return () -> Path.of("config").toAbsolutePath();
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
+	public final int lineHeight = 9;
 }

@@ -2,6 +2,6 @@
 package net.minecraft.network.chat;
 
 public final class CommonComponents {
-    public static final Component EMPTY = Component.empty();
-    public static final Component GUI_DONE = Component.literal("Done");
+	public static final Component EMPTY = Component.empty();
+	public static final Component GUI_DONE = Component.literal("Done");
 }

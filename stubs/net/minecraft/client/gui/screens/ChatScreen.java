@@ -7,24 +7,24 @@ import net.minecraft.network.chat.Component;
 import standin.Client;
 
 public class ChatScreen extends Screen {
-    protected EditBox input;
+	protected EditBox input;
 
-    public ChatScreen(String initial) {
-        super(Component.translatable("chat_screen.title"));
-    }
+	public ChatScreen(String initial) {
+		super(Component.translatable("chat_screen.title"));
+	}
 
-    @Override
-    protected void init() {
-        input = new EditBox(font, 4, height - 12, width - 4, 12, Component.translatable("chat.editBox"));
-        input.setMaxLength(256);
-        addRenderableWidget(input);
-        setInitialFocus(input);
-    }
+	@Override
+	protected void init() {
+		input = new EditBox(font, 4, height - 12, width - 4, 12, Component.translatable("chat.editBox"));
+		input.setMaxLength(256);
+		addRenderableWidget(input);
+		setInitialFocus(input);
+	}
 
-    public void handleChatInput(String message, boolean addToRecentChat) {
-        message = message.trim();
-        if (!message.isEmpty()) {
-            Client.sendChat(message);
-        }
-    }
+	public void handleChatInput(String message, boolean addToRecentChat) {
+		message = message.trim();
+		if (!message.isEmpty()) {
+			Client.sendChat(message);
+		}
+	}
 }
