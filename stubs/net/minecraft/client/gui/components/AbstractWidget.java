@@ -62,7 +62,7 @@ public abstract class AbstractWidget {
 	}
 
 	public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
-		if (!active || !visible || event.button() != 0 || !isMouseOver(event.x(), event.y())) {
+		if (event.button() != 0 || !isMouseOver(event.x(), event.y())) {
 			return false;
 		}
 		playDownSound(Minecraft.getInstance().getSoundManager());
