@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -42,16 +43,15 @@ public final class Client {
 		String[] words = line.split(" ", 2);
 		String rest = words.length > 1 ? words[1] : "";
 		switch (words[0]) {
-			case "type", "clear" -> {
-				// The focused field, else the screen's first, as the chat screen's input keeps its keys.
-				EditBox field = (EditBox) (minecraft.screen.getFocused() instanceof EditBox ? minecraft.screen.getFocused()
-						: minecraft.screen.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow());
-				field.setValue(words[0].equals("type") ? field.getValue() + rest : "");
-				if (words[0].equals("type") && minecraft.screen instanceof ChatScreen chat) {
+			case "type" -> {
+				EditBox field = field(minecraft.screen);
+				field.setValue(field.getValue() + rest);
+				if (minecraft.screen instanceof ChatScreen chat) {
 					chat.handleChatInput(field.getValue(), true);
 					minecraft.setScreenAndShow(null);
 				}
 			}
+			case "clear" -> field(minecraft.screen).setValue("");
 			case "click" -> {
 				String[] at = (rest + " 0").split(" ");
 				mouseX = Integer.parseInt(at[0]);
@@ -78,6 +78,12 @@ public final class Client {
 			minecraft.screen.extractRenderState(graphics, mouseX, mouseY, 0);
 		}
 		return OUT.toString();
+	}
+
+	/** The focused field, else the screen's first, as the chat screen's input keeps its keys. */
+	private static EditBox field(Screen screen) {
+		return (EditBox) (screen.getFocused() instanceof EditBox ? screen.getFocused()
+				: screen.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow());
 	}
 
 	/** The stand-in server: chat comes back to the sender as "<Player> text", unsigned and untagged. */
