@@ -39,8 +39,8 @@ public class EditBox extends AbstractWidget {
 
 	@Override
 	protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-		graphics.text(Minecraft.getInstance().font, Component.literal(value + (isFocused() ? "_" : "")), getX() + 4, getY() + (height - 8) / 2,
-				0xE0E0E0, true);
+		graphics.text(Minecraft.getInstance().font, Component.literal(value + (isFocused() ? "_" : "")), getX() + 4,
+				getY() + (height - 8) / 2, 0xE0E0E0, true);
 	}
 
 	@Override
