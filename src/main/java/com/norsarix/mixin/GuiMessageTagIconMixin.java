@@ -1,5 +1,6 @@
 package com.norsarix.mixin;
 
+import com.norsarix.ChatEncryption;
 import com.norsarix.EncryptedMessageTag;
 
 import java.util.Arrays;
@@ -21,9 +22,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(GuiMessageTag.Icon.class)
 public abstract class GuiMessageTagIconMixin {
     private static final Identifier ENCRYPTED_SPRITE =
-            Identifier.fromNamespaceAndPath("chat-encryption", "icon/encrypted_tag");
+            Identifier.fromNamespaceAndPath(ChatEncryption.MOD_ID, "icon/encrypted_tag");
     private static final Identifier ENCRYPTED_TEXTURE =
-            Identifier.fromNamespaceAndPath("chat-encryption", "textures/gui/encrypted_tag.png");
+            Identifier.fromNamespaceAndPath(ChatEncryption.MOD_ID, "textures/gui/encrypted_tag.png");
 
     @Mutable
     @Shadow
