@@ -20,14 +20,13 @@ public final class EncryptedMessageTag {
 
     public static GuiMessageTag.Icon icon() {
         ensureRegistered();
-        GuiMessageTag.Icon registered = icon;
         // Registration may never have happened; CHAT_MODIFIED is used so callers always receive a
         // non-null icon.
-        if (registered == null) {
+        if (icon == null) {
             ChatEncryption.LOGGER.warn("Encrypted icon missing; falling back to CHAT_MODIFIED");
             return GuiMessageTag.Icon.CHAT_MODIFIED;
         }
-        return registered;
+        return icon;
     }
 
     private static void ensureRegistered() {
