@@ -29,7 +29,6 @@ public abstract class ChatScreenMixin extends Screen {
         // Placed 37 pixels above the bottom edge, anchored to the left margin, so it follows
         // window resizes.
         int y = this.height - 37;
-        EncryptionButton chatEncryption$button = new EncryptionButton(x, y, this);
-        this.addRenderableWidget(chatEncryption$button);
+        this.addRenderableWidget(new EncryptionButton(x, y, this));
     }
 }
